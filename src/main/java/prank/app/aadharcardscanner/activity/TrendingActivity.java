@@ -82,12 +82,12 @@ public class TrendingActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Offline fallback that builds the grid from the JSON cached under "exit_json". A missing or
-     * empty cache, or an empty "data" array, leaves the grid unchanged. Malformed JSON is only
-     * logged.
+     * Offline fallback that builds the grid from the JSON cached under "splash1_json", the splash
+     * list that requestAppListExit fetches. A missing or empty cache, or an empty "data" array,
+     * leaves the grid unchanged. Malformed JSON is only logged.
      */
     private void showMoreApps() {
-        String jsonresponse = preferences.getPrefString("exit_json");
+        String jsonresponse = preferences.getPrefString("splash1_json");
         if (!TextUtils.isEmpty(jsonresponse)) {
             try {
                 JSONObject jobj = new JSONObject(jsonresponse);

@@ -12,14 +12,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import prank.app.aadharcardscanner.R;
-import prank.app.aadharcardscanner.activity.SavedAadhaarCardActivity;
+import prank.app.aadharcardscanner.activity.HistoryActivity;
 
 /**
  * Lists saved cards, one JSON object per row, using the keys uid, name, gender, yob, co, vtc, po,
  * dist, state and pc.
  */
 public class CardListAdapter extends ArrayAdapter<ArrayList> {
-    private final SavedAadhaarCardActivity context;
+    private final HistoryActivity context;
     String uid;
     String name;
     String gender;
@@ -43,7 +43,7 @@ public class CardListAdapter extends ArrayAdapter<ArrayList> {
     TextView deleteText;
     private final ArrayList<JSONObject> values;
 
-    public CardListAdapter(SavedAadhaarCardActivity context, ArrayList values) {
+    public CardListAdapter(HistoryActivity context, ArrayList values) {
         super(context, -1, values);
         this.context = context;
         this.values = values;

@@ -1,0 +1,35 @@
+/*
+ * Stand-in for Google Mobile Ads (AdMob), which no registry here serves: only the members that
+ * the app calls. No ad ever loads.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+    private String adUnitId;
+    private AdListener listener;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    /** Nothing is fetched, so the ad never loads. */
+    public void loadAd(AdRequest request) {
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    /** Never reached, since isLoaded() is always false. */
+    public void show() {
+    }
+}

@@ -7,13 +7,11 @@ package com.facebook.ads;
 import android.content.Context;
 
 public class InterstitialAd implements Ad {
-    private InterstitialAdListener listener;
-
     public InterstitialAd(Context context, String placementId) {
     }
 
+    /** No ad loads, so the listener is never called. */
     public void setAdListener(InterstitialAdListener listener) {
-        this.listener = listener;
     }
 
     /** Nothing is fetched, so the ad never loads. */

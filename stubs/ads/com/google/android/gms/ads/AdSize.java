@@ -4,13 +4,8 @@
  */
 package com.google.android.gms.ads;
 
-/** A size in dp. */
+/** A size in dp; the empty ad view ignores it. */
 public class AdSize {
-    private final int width;
-    private final int height;
-
     public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 }

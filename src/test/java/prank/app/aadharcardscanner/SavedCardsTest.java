@@ -235,10 +235,7 @@ public class SavedCardsTest {
     @Test
     public void fullCardRowsShowAllFieldsAndDeleteDirectly() throws Exception {
         HistoryActivity history = history(cards());
-        ArrayList<JSONObject> values = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
-            values.add(HistoryActivity.cardDataList.get(i));
-        }
+        ArrayList<JSONObject> values = new ArrayList<>(HistoryActivity.cardDataList);
         CardListAdapter adapter = new CardListAdapter(history, values);
         View row = adapter.getView(1, null, list(history));
         assertFields(row, new JSONObject(card("2222", "Ravi")));

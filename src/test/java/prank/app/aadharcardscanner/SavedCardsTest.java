@@ -172,10 +172,18 @@ public class SavedCardsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Asha "));
         assertNull(ShadowDialog.getLatestDialog());
         idleFor(1000);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        HistoryActivity left = history(cards());
+        ShadowDialog.reset();
+        row(left, 0).findViewById(R.id.tv_share_card).performClick();
+        left.onBackPressed();
+        idleFor(1000);
+        assertNull(ShadowDialog.getLatestDialog());
 
         SharedPreference.setPreferenceBoolean(history, "SetRateUs", true);
         assertNull(share(history(cards())));

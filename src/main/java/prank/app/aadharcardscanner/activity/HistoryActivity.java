@@ -290,11 +290,14 @@ public class HistoryActivity extends Activity implements CartItemAdapter.OnCartC
         // Re-reads the flag, since it can change after onCreate.
         SetRateUs = SharedPreference.getPreferenceBoolean(this, "SetRateUs", false);
         if (!SetRateUs) {
-            // The dialog is built and shown 1000 ms later on the looper of the calling thread.
+            // The dialog is built and shown 1000 ms later on the looper of the calling thread,
+            // unless the screen has closed by then or an earlier tap has already built one.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-
+                    if (isFinishing() || isDestroyed() || dial != null) {
+                        return;
+                    }
                     dial = new Dialog(HistoryActivity.this, R.style.FullHeightDialog);
                     dial.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dial.setContentView(R.layout.rate_dialog);

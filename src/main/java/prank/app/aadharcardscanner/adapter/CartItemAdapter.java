@@ -131,12 +131,12 @@ public class CartItemAdapter extends ArrayAdapter<ArrayList> {
             });
 
             // Built per row, since the fields are overwritten by every later getView call
-            final String shareText = name + " " + pc + " " + gender + " " + vtc + " " + po + " " + state + " " + pc;
+            final String shareText = name + " " + yob + " " + gender + " " + co + " " + vtc + " " + po + " " + dist + " " + state + " " + pc;
             tv_share_card.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent share = new Intent(Intent.ACTION_SEND);
-                    share.setType("image/*");
+                    share.setType("text/plain");
                     share.putExtra(Intent.EXTRA_TEXT, shareText);
                     // Uses the constructor's activity as the context. The chooser lets the user
                     // pick the target app.

@@ -27,7 +27,7 @@ public class AppListJSONParser {
 	public void SelectAllApps(final Context context, String url) {
 		pref = PreferencesUtils.getInstance(context);
 		try {
-			RequestQueue requestQueue = Volley.newRequestQueue(context);
+			final RequestQueue requestQueue = Volley.newRequestQueue(context);
 			String APP_URL = Globals.strURL + url + Globals.APP_ID;
 
 			JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, APP_URL, new JSONObject(),
@@ -35,6 +35,7 @@ public class AppListJSONParser {
 
 						@Override
 						public void onResponse(JSONObject response) {
+							requestQueue.stop();
 							try {
 								Log.e("reponse alex splash", response.toString());
 								if (response != null) {
@@ -63,6 +64,7 @@ public class AppListJSONParser {
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							requestQueue.stop();
 							Log.e("Error", "Error: " + error.getMessage());
 							listener = (AppListListener) context;
 							listener.OnAppListReceived(null);
@@ -79,7 +81,7 @@ public class AppListJSONParser {
 	public void SelectAllAppsExit(final Context context, String url) {
 		pref = PreferencesUtils.getInstance(context);
 		try {
-			RequestQueue requestQueue = Volley.newRequestQueue(context);
+			final RequestQueue requestQueue = Volley.newRequestQueue(context);
 			String APP_URL = Globals.strURL + url + Globals.APP_ID;
 
 			JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, APP_URL, new JSONObject(),
@@ -87,6 +89,7 @@ public class AppListJSONParser {
 
 						@Override
 						public void onResponse(JSONObject response) {
+							requestQueue.stop();
 							try {
 								Log.e("reponse alex exit", response.toString());
 								if (response != null) {
@@ -115,6 +118,7 @@ public class AppListJSONParser {
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							requestQueue.stop();
 							Log.e("Error", "Error: " + error.getMessage());
 							listener = (AppListListener) context;
 							listener.OnAppListReceivedExit(null);

@@ -80,16 +80,16 @@ public class HistoryActivity extends Activity implements CartItemAdapter.OnCartC
     }
 
     private void bindView() {
-        llAdView = (LinearLayout) findViewById(R.id.llAdView);
+        llAdView = findViewById(R.id.llAdView);
         showADmobMediumNativeAd(this, llAdView);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        lv_saved_card_list = (ListView) findViewById(R.id.lv_saved_card_list);
+        lv_saved_card_list = findViewById(R.id.lv_saved_card_list);
 
         storage = new Storage(this);
         String fileContent = storage.readFromFile();
@@ -305,10 +305,10 @@ public class HistoryActivity extends Activity implements CartItemAdapter.OnCartC
                     // Neither an outside touch nor back closes it, so only the two buttons can.
                     dial.setCanceledOnTouchOutside(false);
                     dial.setCancelable(false);
-                    RatingBar ratingBar = (RatingBar) dial.findViewById(R.id.ratingBar);
-                    Button noButton = (Button) dial.findViewById(R.id.askmelater);
-                    Button yesButton = (Button) dial.findViewById(R.id.confirm);
-                    final TextView rateText = (TextView) dial.findViewById(R.id.txtRate);
+                    RatingBar ratingBar = dial.findViewById(R.id.ratingBar);
+                    Button noButton = dial.findViewById(R.id.askmelater);
+                    Button yesButton = dial.findViewById(R.id.confirm);
+                    final TextView rateText = dial.findViewById(R.id.txtRate);
                     ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                         public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 

@@ -46,17 +46,17 @@ public class ItemActivity extends AppCompatActivity {
     }
 
     private void bindView() {
-        uidView = (TextView) findViewById(R.id.tv_sd_uid);
-        nameView = (TextView) findViewById(R.id.tv_sd_name);
-        genderView = (TextView) findViewById(R.id.tv_sd_gender);
-        yobView = (TextView) findViewById(R.id.tv_sd_yob);
-        coView = (TextView) findViewById(R.id.tv_sd_co);
-        vtcView = (TextView) findViewById(R.id.tv_sd_vtc);
-        poView = (TextView) findViewById(R.id.tv_sd_po);
-        distView = (TextView) findViewById(R.id.tv_sd_dist);
-        stateView = (TextView) findViewById(R.id.tv_sd_state);
-        pcView = (TextView) findViewById(R.id.tv_sd_pc);
-        deleteCardView = (TextView) findViewById(R.id.tv_delete_card);
+        uidView = findViewById(R.id.tv_sd_uid);
+        nameView = findViewById(R.id.tv_sd_name);
+        genderView = findViewById(R.id.tv_sd_gender);
+        yobView = findViewById(R.id.tv_sd_yob);
+        coView = findViewById(R.id.tv_sd_co);
+        vtcView = findViewById(R.id.tv_sd_vtc);
+        poView = findViewById(R.id.tv_sd_po);
+        distView = findViewById(R.id.tv_sd_dist);
+        stateView = findViewById(R.id.tv_sd_state);
+        pcView = findViewById(R.id.tv_sd_pc);
+        deleteCardView = findViewById(R.id.tv_delete_card);
         try {
             // Needs HistoryActivity.cardDataList filled and selectpos within its range before this
             // runs.

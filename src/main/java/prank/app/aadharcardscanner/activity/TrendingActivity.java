@@ -119,7 +119,7 @@ public class TrendingActivity extends AppCompatActivity implements View.OnClickL
 
     public void initFBInterstitialAd() {
         interstitialAdFB = new InterstitialAd(this, getResources().getString(R.string.inter_fb));
-        interstitialAdFB.setAdListener(new com.facebook.ads.InterstitialAdListener() {
+        interstitialAdFB.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
             }
@@ -201,14 +201,14 @@ public class TrendingActivity extends AppCompatActivity implements View.OnClickL
         loadFBAd();
 
 
-        skipButton = (Button) findViewById(R.id.btn_Skip);
-        rlSkip = (RelativeLayout) findViewById(R.id.rlSkip);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_Applist);
+        skipButton = findViewById(R.id.btn_Skip);
+        rlSkip = findViewById(R.id.rlSkip);
+        recyclerView = findViewById(R.id.rv_Applist);
 
-        ll_Exit = (LinearLayout) findViewById(R.id.ll_Exit);
-        errorText = (TextView) findViewById(R.id.tv_Error);
-        txtPrivacyPolicy = (TextView) findViewById(R.id.txtPrivacyPolicy);
-        rotateImage = (ImageView) findViewById(R.id.iv_Rotate);
+        ll_Exit = findViewById(R.id.ll_Exit);
+        errorText = findViewById(R.id.tv_Error);
+        txtPrivacyPolicy = findViewById(R.id.txtPrivacyPolicy);
+        rotateImage = findViewById(R.id.iv_Rotate);
 
 
         txtPrivacyPolicy.setOnClickListener(this);

@@ -17,7 +17,7 @@ public class WebActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         // Keeps links inside this screen instead of handing them to a browser.
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(Globals.privacyPolicy);

@@ -80,11 +80,11 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.txtName);
+            nameText = itemView.findViewById(R.id.txtName);
             // Selection is what lets a marquee-ellipsized name scroll.
             nameText.setSelected(true);
-            logoImage = (ImageView) itemView.findViewById(R.id.imgLogo);
-            cardView = (CardView) itemView.findViewById(R.id.card_view);
+            logoImage = itemView.findViewById(R.id.imgLogo);
+            cardView = itemView.findViewById(R.id.card_view);
 
             cardView.setOnClickListener(new View.OnClickListener() {
                 @Override

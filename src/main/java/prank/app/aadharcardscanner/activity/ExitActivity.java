@@ -153,8 +153,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
 
                 JSONArray jArrTrendingJSONData = mJObjTrendingJSONData.getJSONArray("data");
                 if (jArrTrendingJSONData.length() != 0) {
-                    ArrayList<AppList> mArrayListAppTrending = new ArrayList<>();
-                    mArrayListAppTrending = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jArrTrendingJSONData);
+                    ArrayList<AppList> mArrayListAppTrending = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jArrTrendingJSONData);
                     setRecyclerView(mArrayListAppTrending);
                 }
             } catch (JSONException e) {

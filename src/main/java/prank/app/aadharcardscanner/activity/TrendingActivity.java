@@ -93,8 +93,7 @@ public class TrendingActivity extends AppCompatActivity implements View.OnClickL
                 JSONObject jobj = new JSONObject(jsonresponse);
                 JSONArray dataArray = jobj.getJSONArray("data");
                 if (dataArray.length() != 0) {
-                    ArrayList<AppList> list = new ArrayList<>();
-                    list = objAppListJSONParser.SetAppListPropertiesFromJSONArray(dataArray);
+                    ArrayList<AppList> list = objAppListJSONParser.SetAppListPropertiesFromJSONArray(dataArray);
                     setRecyclerView(list);
                 }
             } catch (JSONException e) {

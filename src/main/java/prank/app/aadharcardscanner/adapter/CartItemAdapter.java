@@ -74,7 +74,6 @@ public class CartItemAdapter extends ArrayAdapter<ArrayList> {
             name = item.getString("name");
             yob = item.getString("yob");
             gender = item.getString("gender");
-            yob = item.getString("yob");
             co = item.getString("co");
             vtc = item.getString("vtc");
             po = item.getString("po");

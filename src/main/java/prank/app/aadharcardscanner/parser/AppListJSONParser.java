@@ -41,10 +41,9 @@ public class AppListJSONParser {
 								if (response != null) {
 									pref.setPrefString("splash1_json", response.toString());
 
-									JSONArray offer = null;
 									Globals.privacyPolicy = response.getString("privacy_link");
 									Globals.accountLink = response.getString("ac_link");
-									offer = response.getJSONArray("data");
+									JSONArray offer = response.getJSONArray("data");
 
 									if (offer != null) {
 										listener = (AppListListener) context;
@@ -95,10 +94,9 @@ public class AppListJSONParser {
 								if (response != null) {
 									pref.setPrefString("exit_json", response.toString());
 
-									JSONArray offer = null;
 									Globals.privacyPolicy = response.getString("privacy_link");
 									Globals.accountLink = response.getString("ac_link");
-									offer = response.getJSONArray("data");
+									JSONArray offer = response.getJSONArray("data");
 
 									if (offer != null) {
 										listener = (AppListListener) context;

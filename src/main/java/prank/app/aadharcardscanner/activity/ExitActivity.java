@@ -195,8 +195,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
                 setResult(RESULT_OK);
                 finish();
             } else {
-                // A duration of 0 is Snackbar.LENGTH_LONG.
-                Snackbar.make(ll_Exit, "Press Again For Exit App!!", 0).setDuration(0).show();
+                Snackbar.make(ll_Exit, "Press Again For Exit App!!", Snackbar.LENGTH_LONG).setDuration(Snackbar.LENGTH_LONG).show();
             }
             back_pressed = System.currentTimeMillis();
         }

@@ -167,7 +167,7 @@ public class TrendingActivity extends AppCompatActivity implements View.OnClickL
                 setResult(RESULT_OK);
                 finish();
             } else {
-                Snackbar.make(ll_Exit, "Press Again For Exit App!!", Snackbar.LENGTH_LONG).setDuration(0).show();
+                Snackbar.make(ll_Exit, "Press Again For Exit App!!", Snackbar.LENGTH_LONG).setDuration(Snackbar.LENGTH_LONG).show();
             }
             // Set on every press, so the 2000 ms window always counts from the latest press.
             back_pressed = System.currentTimeMillis();

@@ -145,16 +145,16 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
      * leaves the grid as it is.
      */
     private void showMoreApps() {
-        String mStrTrendingJSONData = preferencesUtils.getPrefString("exit_json");
-        if (!TextUtils.isEmpty(mStrTrendingJSONData)) {
+        String mStrExitJSONData = preferencesUtils.getPrefString("exit_json");
+        if (!TextUtils.isEmpty(mStrExitJSONData)) {
 
             try {
-                JSONObject mJObjTrendingJSONData = new JSONObject(mStrTrendingJSONData);
+                JSONObject mJObjExitJSONData = new JSONObject(mStrExitJSONData);
 
-                JSONArray jArrTrendingJSONData = mJObjTrendingJSONData.getJSONArray("data");
-                if (jArrTrendingJSONData.length() != 0) {
-                    ArrayList<AppList> mArrayListAppTrending = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jArrTrendingJSONData);
-                    setRecyclerView(mArrayListAppTrending);
+                JSONArray jArrExitJSONData = mJObjExitJSONData.getJSONArray("data");
+                if (jArrExitJSONData.length() != 0) {
+                    ArrayList<AppList> mArrayListAppExit = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jArrExitJSONData);
+                    setRecyclerView(mArrayListAppExit);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -109,8 +109,8 @@ public class HistoryActivity extends Activity implements CartItemAdapter.OnCartC
                     JSONObject cardData = storageDataArray.getJSONObject(i);
                     cardDataList.add(cardData);
                 }
-                CartItemAdapter ld = new CartItemAdapter(this, cardDataList,this);
-                lv_saved_card_list.setAdapter(ld);
+                CartItemAdapter cartItemAdapter = new CartItemAdapter(this, cardDataList,this);
+                lv_saved_card_list.setAdapter(cartItemAdapter);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -141,11 +141,11 @@ public class HistoryActivity extends Activity implements CartItemAdapter.OnCartC
         String fileContent = storage.readFromFile();
         if (fileContent.length() > 0) {
             try {
-                JSONArray smallerCartArr = new JSONArray(fileContent);
+                JSONArray savedCartArr = new JSONArray(fileContent);
                 JSONArray writeCartArr = new JSONArray();
-                for (int i = 0; i < smallerCartArr.length(); i++) {
-                    if (!UIDnum.equals(smallerCartArr.getJSONObject(i).getString("uid"))) {
-                        writeCartArr.put(smallerCartArr.getJSONObject(i));
+                for (int i = 0; i < savedCartArr.length(); i++) {
+                    if (!UIDnum.equals(savedCartArr.getJSONObject(i).getString("uid"))) {
+                        writeCartArr.put(savedCartArr.getJSONObject(i));
                     }
                 }
 

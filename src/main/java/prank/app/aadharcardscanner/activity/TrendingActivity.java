@@ -68,7 +68,7 @@ public class TrendingActivity extends AppCompatActivity implements View.OnClickL
     /**
      * The result comes back through OnAppListReceived, which fills the grid.
      */
-    private void requestAppListExit() {
+    private void requestAppList() {
         objAppListJSONParser.SelectAllApps(this, "/app_link/prankeditor_splash1/");
         Log.e("Exit", "1");
     }
@@ -83,7 +83,7 @@ public class TrendingActivity extends AppCompatActivity implements View.OnClickL
 
     /**
      * Offline fallback that builds the grid from the JSON cached under "splash1_json", the splash
-     * list that requestAppListExit fetches. A missing or empty cache, or an empty "data" array,
+     * list that requestAppList fetches. A missing or empty cache, or an empty "data" array,
      * leaves the grid unchanged. Malformed JSON is only logged.
      */
     private void showMoreApps() {
@@ -265,7 +265,7 @@ public class TrendingActivity extends AppCompatActivity implements View.OnClickL
      */
     public void setNetworkdetail() {
         if (Globals.CheckNet(this)) {
-            requestAppListExit();
+            requestAppList();
         } else {
             showMoreApps();
         }
